@@ -26,8 +26,8 @@ import xp.egybest.xp.presentation.update.UpdateViewModel
  * Hilt must inject this activity for hiltViewModel() in the content below to resolve
  * UpdateViewModel.
  */
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         

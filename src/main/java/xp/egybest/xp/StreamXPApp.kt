@@ -10,8 +10,8 @@ import com.google.android.gms.ads.MobileAds
 import dagger.hilt.android.HiltAndroidApp
 
 // تطبيق واجهة ImageLoaderFactory للسماح بإضافة دعم GIF
-@HiltAndroidApp
-class StreamXPApp : Application(), ImageLoaderFactory {
+@HiltAndroidApp(Application::class)
+class StreamXPApp : Hilt_StreamXPApp(), ImageLoaderFactory {
     /**
      * Runs once per process, before any activity, so ads can load on the first screen.
      */

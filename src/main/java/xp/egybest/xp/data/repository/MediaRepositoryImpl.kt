@@ -169,7 +169,7 @@ class MediaRepositoryImpl @Inject constructor(
                     title = cleanName,
                     posterUrl = (ep.streamIcon ?: "").replace("\\/", "/"),
                     type = MediaType.SERIES,
-                    streamUrl = (ep.url ?: "").replace("\\/", "/"),
+                    originalUrl = (ep.url ?: "").replace("\\/", "/"),
                     slug = ep.slug ?: ""
                 )
             }
@@ -285,9 +285,9 @@ class MediaRepositoryImpl @Inject constructor(
             title = name ?: "",
             posterUrl = (streamIcon ?: "").replace("\\/", "/"),
             bannerUrl = null,
-            overview = null,
+            overview = "",
             type = type,
-            streamUrl = (url ?: "").replace("\\/", "/"),
+            originalUrl = (url ?: "").replace("\\/", "/"),
             slug = this.slug ?: ""
         )
     }
@@ -299,7 +299,7 @@ class MediaRepositoryImpl @Inject constructor(
             title = name,
             posterUrl = streamIcon.replace("\\/", "/"),
             type = MediaType.SERIES,
-            streamUrl = "",
+            originalUrl = "",
             slug = ""
         )
     }

@@ -159,7 +159,7 @@ private fun VideoAdBanner(
                     PlayerView(it).apply {
                         player = adPlayer
                         useController = false
-                        keepContentOnPlayerReset = false
+                        setKeepContentOnPlayerReset(false)
                         this.resizeMode = resizeMode
                         // Held so onDispose can detach and pause this view.
                         adPlayerView.value = this

@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
 import java.util.concurrent.ConcurrentHashMap
 
-private object AdVideoPreloader {
+internal object AdVideoPreloader {
     private val players = ConcurrentHashMap<String, ExoPlayer>()
     private val usageCounts = ConcurrentHashMap<String, Int>()
 

@@ -50,7 +50,9 @@ internal class CategoryListItem(
                     Color.White.copy(alpha = 0.08f)
                 },
             ),
-            content = CategoryItemContent(category = category, isSelected = isSelected),
+            // A class implementing a composable function type is called directly: passed as a
+            // function value its compiled bridge does not match the erased interface method.
+            content = { CategoryItemContent(category = category, isSelected = isSelected)() },
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Data class equality compares id, title and icon together.
  */
-private data class DashboardTabItem(
+internal data class DashboardTabItem(
     val id: String,
     val title: String,
     val icon: ImageVector

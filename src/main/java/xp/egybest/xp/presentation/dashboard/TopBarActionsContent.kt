@@ -21,7 +21,9 @@ internal class TopBarActionsContent(
             shape = RoundedCornerShape(18.dp),
             color = Color(0xFF11141C).copy(alpha = 0.96f),
             border = BorderStroke(1.dp, Color.White.copy(alpha = 0.08f)),
-            content = SearchToggleIconContent(viewModel = viewModel),
+            // Called directly, as in CategoryListItem: the class's bridge does not match the erased
+            // function type.
+            content = { SearchToggleIconContent(viewModel = viewModel)() },
         )
     }
 }

@@ -2,6 +2,7 @@ package xp.egybest.xp.presentation.series
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import xp.egybest.xp.domain.models.MediaItem
 import xp.egybest.xp.domain.models.MediaType
 import xp.egybest.xp.domain.repository.MediaRepository
 
+@HiltViewModel
 class SeriesDetailsViewModel @Inject constructor(
     private val mediaRepository: MediaRepository
 ) : ViewModel() {

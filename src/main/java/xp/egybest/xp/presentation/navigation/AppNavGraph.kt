@@ -1,0 +1,49 @@
+package xp.egybest.xp.presentation.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
+import xp.egybest.xp.presentation.dashboard.DashboardScreen
+import xp.egybest.xp.presentation.player.PlayerScreen
+import xp.egybest.xp.presentation.series.SeriesDetailsScreen
+
+/**
+ * Routes encodes the video URL, title and poster with URLEncoder; they are decoded the same way here.
+ */
+@Composable
+fun AppNavGraph(navController: NavHostController) {
+    NavHost(navController = navController, startDestination = Routes.DASHBOARD) {
+        composable(Routes.DASHBOARD) {
+            DashboardScreen(
+                onPlayVideo = { url -> navController.navigate(Routes.player(url)) },
+                onOpenSeries = { id, title, poster -> navController.navigate(Routes.seriesDetails(id, title, poster)) }
+            )
+        }
+        composable(
+            Routes.SERIES_DETAILS,
+            arguments = listOf(
+                navArgument("seriesId") { type = NavType.StringType },
+                navArgument("title") { type = NavType.StringType; defaultValue = "" },
+                navArgument("posterUrl") { type = NavType.StringType; defaultValue = "" }
+            )
+        ) { entry ->
+            val args = entry.arguments
+            SeriesDetailsScreen(
+                seriesId = args?.getString("seriesId").orEmpty(),
+                title = decode(args?.getString("title").orEmpty()),
+                posterUrl = decode(args?.getString("posterUrl").orEmpty()),
+                onPlayVideo = { url -> navController.navigate(Routes.player(url)) }
+            )
+        }
+        composable(Routes.PLAYER, arguments = listOf(navArgument("videoUrl") { type = NavType.StringType })) { entry ->
+            PlayerScreen(videoUrl = decode(entry.arguments?.getString("videoUrl").orEmpty()))
+        }
+    }
+}
+
+private fun decode(value: String): String = URLDecoder.decode(value, StandardCharsets.UTF_8.toString())
