@@ -35,19 +35,23 @@ class StartApp {
         val server = if (System.getProperty("start.server") == "false") null else LocalHttps.start()
         try {
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            // as the Compose test rule does: keeps the semantics tree (the printed texts) up to date
+            val roots = composeRoots(controller.get().window.decorView).onEach { it.forceAccessibilityForTesting(true) }
             val end = System.nanoTime() + Duration.ofSeconds(System.getProperty("start.seconds", "8").toLong()).toNanos()
             while (System.nanoTime() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                roots.forEach { it.measureAndLayoutForTest() } // the layout pass of a frame: lazy lists compose their items here
                 Thread.sleep(50)
             }
             val root = controller.get().window.decorView
-            composeRoots(root).forEach { r ->
-                texts(r.semanticsOwner.unmergedRootSemanticsNode).forEach { println("START screen text: $it") }
+            roots.forEach { r ->
+                texts(r.semanticsOwner.rootSemanticsNode).forEach { println("START screen text: $it") }
             }
             val out = File("target/start/screen.png").apply { parentFile.mkdirs() }
             val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
             out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("START screenshot ${out.absolutePath} ${bmp.width}x${bmp.height}")
+            server?.requests?.forEach { println("START request $it") }
             controller.pause().stop().destroy()
         } finally {
             server?.close()
