@@ -1,11 +1,21 @@
 package xp.egybest.xp
 
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.media3.common.Player
+import dagger.hilt.android.EntryPointAccessors
 import java.io.File
+import java.time.Duration
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import xp.egybest.xp.presentation.player.PlayerEntryPoint
 
 /**
  * stubs/net/Server.java in a child JVM on 127.0.0.1:443 (an in-process server inside the Robolectric
@@ -23,6 +33,9 @@ class LocalHttps private constructor(private val process: Process) : AutoCloseab
     companion object {
         val www = File(System.getProperty("www.dir", "stubs/www"))
 
+        /** A copy of stubs/www that a test may change. */
+        fun copyOfWww(): File = File.createTempFile("www", "").let { it.delete(); www.copyRecursively(it); it }
+
         fun start(root: File = www): LocalHttps {
             val net = File(System.getProperty("net.dir", "target/net"))
             val java = File(System.getProperty("java.home"), "bin/java").path
@@ -32,9 +45,11 @@ class LocalHttps private constructor(private val process: Process) : AutoCloseab
             val https = LocalHttps(p)
             val up = CountDownLatch(1)
             Thread {
-                p.inputStream.bufferedReader().forEachLine { line ->
-                    if (line.startsWith("listening")) up.countDown()
-                    if (line.startsWith("request ")) https.requests += line.removePrefix("request ")
+                runCatching { // the stream closes with the server
+                    p.inputStream.bufferedReader().forEachLine { line ->
+                        if (line.startsWith("listening")) up.countDown()
+                        if (line.startsWith("request ")) https.requests += line.removePrefix("request ")
+                    }
                 }
                 up.countDown()
             }.apply { isDaemon = true }.start()
@@ -44,6 +59,18 @@ class LocalHttps private constructor(private val process: Process) : AutoCloseab
     }
 }
 
-/** Waits (advancing the main looper) until a node shows exactly this text. */
-fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 30_000) =
-    waitUntil(timeoutMs) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+/** Runs the paused main looper's clock on (delays and Coil's work only run while it moves). */
+fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+fun ComposeTestRule.waitForText(text: String, present: Boolean = true, timeoutMs: Long = 30_000) =
+    waitUntil(timeoutMs) { idle(); onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present }
+
+/** A clickable with no text or description: the top bar's search button, the video ad banner. */
+val unlabeledClickable = SemanticsMatcher("clickable without label") {
+    it.config.getOrNull(SemanticsProperties.Text) == null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null &&
+        it.config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick)
+}
+
+/** The app-wide player of PlayerModule, as the player screen gets it. */
+fun appPlayer(): Player =
+    EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), PlayerEntryPoint::class.java).player()

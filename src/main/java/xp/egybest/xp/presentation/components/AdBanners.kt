@@ -88,7 +88,7 @@ fun AdBanner728x90() {
  * A device counts as TV if it reports either the television or the leanback feature.
  */
 @Composable
-private fun isTvDevice(): Boolean {
+internal fun isTvDevice(): Boolean {
     val context = LocalContext.current
     val packageManager = context.packageManager
     return packageManager.hasSystemFeature("android.hardware.type.television") ||

@@ -49,6 +49,7 @@ import xp.egybest.xp.domain.models.MockData
 import xp.egybest.xp.presentation.ads.BannerAd
 import xp.egybest.xp.presentation.components.AdBanner728x90
 import xp.egybest.xp.presentation.components.PreloadAdVideos
+import xp.egybest.xp.presentation.components.isTvDevice
 
 private val dashboardTabs = listOf(
     DashboardTabItem("movies", "أفلام", Icons.Filled.PlayArrow),
@@ -128,7 +129,7 @@ fun DashboardScreen(
                 actions = { TopBarActionsContent(viewModel)(this) }
             )
         },
-        bottomBar = { BannerAd() }
+        bottomBar = { if (!isTvDevice()) BannerAd() }
     ) { padding ->
         Column(modifier = Modifier.padding(padding).fillMaxSize()) {
             if (isSearchActive) {
