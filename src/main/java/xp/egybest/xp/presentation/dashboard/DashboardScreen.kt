@@ -1,8 +1,5 @@
 package xp.egybest.xp.presentation.dashboard
 
-import android.widget.Toast
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -27,7 +24,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Tab
-import androidx.compose.material3.TabRow
+import androidx.compose.material3.PrimaryTabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TopAppBar
@@ -40,7 +37,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import xp.egybest.xp.domain.models.MediaItem
@@ -48,6 +44,8 @@ import xp.egybest.xp.domain.models.MediaType
 import xp.egybest.xp.domain.models.MockData
 import xp.egybest.xp.presentation.ads.BannerAd
 import xp.egybest.xp.presentation.components.AdBanner728x90
+import xp.egybest.xp.presentation.components.FetchingVideoOverlay
+import xp.egybest.xp.presentation.components.PlaybackEvents
 import xp.egybest.xp.presentation.components.PreloadAdVideos
 import xp.egybest.xp.presentation.components.isTvDevice
 
@@ -68,7 +66,6 @@ fun DashboardScreen(
     onPlayVideo: (String) -> Unit = IgnoreString,
     onOpenSeries: (String, String, String) -> Unit = IgnoreThreeStrings,
 ) {
-    val context = LocalContext.current
     val currentTab by viewModel.currentTab.collectAsState()
     val selectedCategory by viewModel.selectedCategory.collectAsState()
     val movies by viewModel.movies.collectAsState()
@@ -88,18 +85,7 @@ fun DashboardScreen(
 
     PreloadAdVideos()
 
-    LaunchedEffect(playVideoEvent) {
-        playVideoEvent?.let {
-            onPlayVideo(it)
-            viewModel.onVideoPlayed()
-        }
-    }
-    LaunchedEffect(errorEvent) {
-        errorEvent?.let {
-            Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
-            viewModel.onErrorShown()
-        }
-    }
+    PlaybackEvents(playVideoEvent, errorEvent, onPlayVideo, viewModel::onVideoPlayed, viewModel::onErrorShown)
 
     val onItemClick: (MediaItem) -> Unit = remember(viewModel, onOpenSeries) {
         { item ->
@@ -135,7 +121,7 @@ fun DashboardScreen(
             if (isSearchActive) {
                 SectionRow(searchLibrary, onItemClick)
             } else {
-                TabRow(selectedTabIndex = dashboardTabs.indexOfFirst { it.id == currentTab }) {
+                PrimaryTabRow(selectedTabIndex = dashboardTabs.indexOfFirst { it.id == currentTab }) {
                     dashboardTabs.forEach { tab ->
                         Tab(
                             selected = tab.id == currentTab,
@@ -182,12 +168,7 @@ fun DashboardScreen(
                 }
             }
         }
-        if (isFetchingVideo) {
-            Box(
-                Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.6f)).clickable(onClick = EmptyAction),
-                Alignment.Center
-            ) { CircularProgressIndicator() }
-        }
+        if (isFetchingVideo) FetchingVideoOverlay()
     }
 }
 

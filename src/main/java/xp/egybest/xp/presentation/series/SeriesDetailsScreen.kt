@@ -1,6 +1,5 @@
 package xp.egybest.xp.presentation.series
 
-import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -26,11 +25,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import xp.egybest.xp.presentation.components.AdBanner300x250
+import xp.egybest.xp.presentation.components.FetchingVideoOverlay
+import xp.egybest.xp.presentation.components.PlaybackEvents
 import xp.egybest.xp.presentation.dashboard.FavoriteIcon
 
 /**
@@ -44,7 +44,6 @@ fun SeriesDetailsScreen(
     onPlayVideo: (String) -> Unit,
     viewModel: SeriesDetailsViewModel = hiltViewModel(),
 ) {
-    val context = LocalContext.current
     val episodes by viewModel.episodes.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
     val isFetchingVideo by viewModel.isFetchingVideo.collectAsState()
@@ -56,18 +55,7 @@ fun SeriesDetailsScreen(
         viewModel.setSeriesInfo(seriesId, title, posterUrl)
         viewModel.loadEpisodes(seriesId)
     }
-    LaunchedEffect(playVideoEvent) {
-        playVideoEvent?.let {
-            onPlayVideo(it)
-            viewModel.onVideoPlayed()
-        }
-    }
-    LaunchedEffect(errorEvent) {
-        errorEvent?.let {
-            Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
-            viewModel.onErrorShown()
-        }
-    }
+    PlaybackEvents(playVideoEvent, errorEvent, onPlayVideo, viewModel::onVideoPlayed, viewModel::onErrorShown)
 
     Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         LazyColumn(Modifier.fillMaxSize()) {
@@ -100,10 +88,6 @@ fun SeriesDetailsScreen(
                 )
             }
         }
-        if (isFetchingVideo) {
-            Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.6f)), Alignment.Center) {
-                CircularProgressIndicator()
-            }
-        }
+        if (isFetchingVideo) FetchingVideoOverlay()
     }
 }
