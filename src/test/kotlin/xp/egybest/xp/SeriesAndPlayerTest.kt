@@ -61,7 +61,7 @@ class SeriesAndPlayerTest {
     fun aMovieTapPlaysItsResolvedVideo() {
         compose.waitForText("فيلم القاهرة")
         compose.onNodeWithText("فيلم القاهرة").performClick()
-        waitForPlayerUri("https://akwam.it/files/sample.mp4?v=movie-3")
+        waitForPlayerUri("https://akwam.it/files/sample.mp4?v=movie-3&t=a%2Bb")
     }
 
     @Test

@@ -6,14 +6,14 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import java.net.URLDecoder
-import java.nio.charset.StandardCharsets
 import xp.egybest.xp.presentation.dashboard.DashboardScreen
 import xp.egybest.xp.presentation.player.PlayerScreen
 import xp.egybest.xp.presentation.series.SeriesDetailsScreen
 
 /**
- * Routes encodes the video URL, title and poster with URLEncoder; they are decoded the same way here.
+ * Routes encodes the video URL, title and poster with URLEncoder. Navigation already undoes the
+ * percent-escapes of each argument, so only the '+' that URLEncoder makes of a space is left, in
+ * the title; the links hold no spaces, and a '+' in them is their own.
  */
 @Composable
 fun AppNavGraph(navController: NavHostController) {
@@ -35,15 +35,13 @@ fun AppNavGraph(navController: NavHostController) {
             val args = entry.arguments
             SeriesDetailsScreen(
                 seriesId = args?.getString("seriesId").orEmpty(),
-                title = decode(args?.getString("title").orEmpty()),
-                posterUrl = decode(args?.getString("posterUrl").orEmpty()),
+                title = args?.getString("title").orEmpty().replace('+', ' '),
+                posterUrl = args?.getString("posterUrl").orEmpty(),
                 onPlayVideo = { url -> navController.navigate(Routes.player(url)) }
             )
         }
         composable(Routes.PLAYER, arguments = listOf(navArgument("videoUrl") { type = NavType.StringType })) { entry ->
-            PlayerScreen(videoUrl = decode(entry.arguments?.getString("videoUrl").orEmpty()))
+            PlayerScreen(videoUrl = entry.arguments?.getString("videoUrl").orEmpty())
         }
     }
 }
-
-private fun decode(value: String): String = URLDecoder.decode(value, StandardCharsets.UTF_8.toString())
