@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ActivityScenario
 import com.google.android.gms.ads.AdView
@@ -36,20 +37,27 @@ class AdsTest {
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
     private fun adViews(): List<View> {
         lateinit var activity: Activity
-        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
         compose.waitForText("فيلم عربي 1")
         return views(activity.window.decorView).filter { it is PlayerView || it is AdView }
     }
 
     @Test
-    fun onAPhoneTheBannersShowAndTheVideoBannerOpensTheAdLink() {
-        assertEquals(setOf(PlayerView::class.java, AdView::class.java), adViews().map { it.javaClass }.toSet())
+    fun onAPhoneTheBannersShowTheVideoBannerOpensTheAdLinkAndLeavingReleasesItsPlayer() {
+        val views = adViews()
+        assertEquals(setOf(PlayerView::class.java, AdView::class.java), views.map { it.javaClass }.toSet())
         compose.onNode(unlabeledClickable and SemanticsMatcher.keyNotDefined(SemanticsProperties.Role)).performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://media.example/trafeeapp.html", intent.dataString)
+        val players = views.filterIsInstance<PlayerView>().map { it.player as ExoPlayer }
+        scenario.close()
+        idle()
+        assertTrue(players.all { it.isReleased })
     }
 
     @Test

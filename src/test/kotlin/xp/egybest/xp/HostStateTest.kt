@@ -6,6 +6,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import java.io.File
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -22,10 +25,12 @@ import org.robolectric.annotation.Config
 class HostStateTest {
     @get:Rule val compose = createEmptyComposeRule()
     private var server: LocalHttps? = null
+    private var scenario: ActivityScenario<MainActivity>? = null
 
-    @After fun stopServer() { server?.close() }
+    /** The closed activity gives back the ad player it holds (AdVideoPreloader outlives the test). */
+    @After fun stopServer() { scenario?.close(); server?.close() }
 
-    private fun launch() = ActivityScenario.launch(MainActivity::class.java)
+    private fun launch() { scenario = ActivityScenario.launch(MainActivity::class.java) }
 
     @Test
     fun aNewerVersionShowsTheOverlayAndItsButtonOpensTheDownload() {
@@ -43,12 +48,21 @@ class HostStateTest {
     }
 
     @Test
-    fun theInstalledVersionShowsNoOverlay() {
+    fun theInstalledVersionShowsNoOverlayAndTheClientLogsNoTraffic() {
+        val okHttpLog = mutableListOf<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { okHttpLog += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger("okhttp3.OkHttpClient").addHandler(handler)
         server = LocalHttps.start()
         launch()
         compose.waitForText("فيلم عربي 1")
         compose.waitUntil(10_000) { idle(); server!!.requests.contains("GET streamhost.example/version.json") }
         compose.waitForText("تحميل التحديث", present = false)
+        Logger.getLogger("okhttp3.OkHttpClient").removeHandler(handler)
+        assertEquals(emptyList<String>(), okHttpLog)
     }
 
     @Test

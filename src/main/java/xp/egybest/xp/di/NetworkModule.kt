@@ -1,9 +1,12 @@
 package xp.egybest.xp.di
 
+import android.content.Context
+import android.content.pm.ApplicationInfo
 import com.google.gson.Gson
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
@@ -26,11 +29,12 @@ object NetworkModule {
 
     @Provides
     @Singleton
-    fun provideOkHttpClient(): OkHttpClient {
+    fun provideOkHttpClient(@ApplicationContext context: Context): OkHttpClient {
         val logging = HttpLoggingInterceptor().apply {
             // BODY logs the full headers and bodies of every request on this shared client, update
-            // checks included.
-            level = HttpLoggingInterceptor.Level.BODY
+            // checks included, so only a debuggable build logs; a release build logs nothing.
+            val debuggable = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+            level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         }
 
         // Connect, read and write may each take up to 90 seconds before the call fails.

@@ -31,7 +31,7 @@ class LocalCacheManagerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val dir = File(context.filesDir, "content_cache")
 
-    private fun manager() = LocalCacheManager(context, NetworkModule.provideOkHttpClient(), Gson(), StorageModule.provideSharedPreferences(context))
+    private fun manager() = LocalCacheManager(context, NetworkModule.provideOkHttpClient(context), Gson(), StorageModule.provideSharedPreferences(context))
 
     /** Requests made by a fresh manager's movie load. */
     private fun loadMovies(): List<String> {

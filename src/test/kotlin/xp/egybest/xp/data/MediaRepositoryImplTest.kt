@@ -32,7 +32,7 @@ class MediaRepositoryImplTest {
     }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val client = NetworkModule.provideOkHttpClient()
+    private val client = NetworkModule.provideOkHttpClient(context)
     private val repo = MediaRepositoryImpl(
         NetworkModule.provideAppApiService(NetworkModule.provideRetrofit(client)),
         LocalCacheManager(context, client, Gson(), StorageModule.provideSharedPreferences(context)),
@@ -68,5 +68,6 @@ class MediaRepositoryImplTest {
         val episodes = first(repo.getSeriesEpisodes("ser101"))
         assertEquals(listOf("الحلقة 1", "الحلقة 2", "الحلقة 10"), episodes.map { it.title })
         assertEquals("https://akwam.it/episode/503/ser101-episode-1", episodes[0].originalUrl)
+        assertEquals(emptyList<MediaItem>(), first(repo.getSeriesEpisodes("ser10")))
     }
 }

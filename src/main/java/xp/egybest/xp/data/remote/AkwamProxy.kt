@@ -91,13 +91,14 @@ class AkwamProxy @Inject constructor(
             val pathPart = if (queryStart >= 0) path.substring(0, queryStart) else path
             // Splitting on '/' keeps empty segments, so leading and doubled slashes survive.
             // URLEncoder uses form encoding, and a literal '+' becomes %2B first, so the later
-            // replace only turns spaces into %20. A '%' already in the path becomes %25.
+            // replace only turns spaces into %20. A '%' already in the path is put back as it was,
+            // so existing escapes are not encoded twice.
             val queryPart = if (queryStart >= 0) path.substring(queryStart) else ""
             
             // Encode each path segment
             val encodedPath = pathPart.split("/").joinToString("/") { segment ->
                 if (segment.isEmpty()) ""
-                else URLEncoder.encode(segment, "UTF-8").replace("+", "%20")
+                else URLEncoder.encode(segment, "UTF-8").replace("+", "%20").replace("%25", "%")
             }
             
             return "$scheme$host$encodedPath$queryPart"
@@ -128,8 +129,7 @@ class AkwamProxy @Inject constructor(
 
             // Step 2: Extract watch button
             Log.d(TAG, "Step 2: Extracting watch URL...")
-            // The href goes to fetch exactly as found. A relative one has no scheme, so fetch
-            // returns null for it.
+            // A relative href comes back resolved against the movie page's URL.
             val watchUrl = extractWatchUrl(html, movieUrl)
             if (watchUrl == null) {
                 Log.e(TAG, "Step 2 FAILED: No watch URL found")
@@ -171,13 +171,13 @@ class AkwamProxy @Inject constructor(
         val pattern1 = Regex("""href="([^"]+/watch/\d+/[^"]+)"""", RegexOption.IGNORE_CASE)
         pattern1.find(html)?.let {
             Log.d(TAG, "Watch URL found via pattern1: ${it.groupValues[1]}")
-            return it.groupValues[1]
+            return resolveUrl(movieUrl, it.groupValues[1])
         }
 
         val pattern2 = Regex("""href="([^"]*(?:watch|مشاهدة)[^"]*)"""", RegexOption.IGNORE_CASE)
         pattern2.find(html)?.let {
             Log.d(TAG, "Watch URL found via pattern2: ${it.groupValues[1]}")
-            return it.groupValues[1]
+            return resolveUrl(movieUrl, it.groupValues[1])
         }
         return null
     }
@@ -219,10 +219,11 @@ class AkwamProxy @Inject constructor(
 
         // Pattern 3: Source tag
         val sourcePattern = Regex("""<source[^>]+src="([^"]+)"""", RegexOption.IGNORE_CASE)
-        // Unlike the other patterns, this src may be relative and is returned as it is.
+        // Unlike the other patterns, this src may be relative, so it is resolved against the watch
+        // page's URL.
         sourcePattern.find(html)?.let {
             Log.d(TAG, "Video link found: source tag")
-            return it.groupValues[1]
+            return resolveUrl(watchUrl, it.groupValues[1])
         }
 
         // Pattern 4: JavaScript file/src variable

@@ -140,10 +140,11 @@ class MediaRepositoryImpl @Inject constructor(
             val filtered = allSeries
                 .filter { ep: CacheMediaItem ->
                     val epId = ep.id ?: ""
-                    // Ids are matched by prefix, and an id equal to seriesId is skipped, so only
-                    // suffixed entries count. Ids with no numeric suffix after the last '_' sort
-                    // as 0 and come first. sortedBy is stable, so ties keep cache order.
-                    epId.startsWith(seriesId) && epId != seriesId
+                    // Ids are matched by the part before the last '_', as grouping does, and an id
+                    // equal to seriesId is skipped, so only suffixed entries count. Ids with no
+                    // numeric suffix after the last '_' sort as 0 and come first. sortedBy is
+                    // stable, so ties keep cache order.
+                    epId.substringBeforeLast('_') == seriesId && epId != seriesId
                 }
                 .sortedBy { ep -> ep.id?.let { it.substringAfterLast('_', "").toIntOrNull() ?: 0 } ?: 0 }
 

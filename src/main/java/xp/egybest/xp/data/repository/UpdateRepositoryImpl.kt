@@ -25,12 +25,15 @@ class UpdateRepositoryImpl @Inject constructor(
         return withContext(Dispatchers.IO) {
             try {
                 val request = Request.Builder().url(updateUrl).build()
-                val response = okHttpClient.newCall(request).execute()
-                if (response.isSuccessful) {
-                    val json = response.body?.string()
-                    // Leaves the block with the parsed value. Every other path falls through to
-                    // null.
-                    return@withContext json?.let { gson.fromJson(it, UpdateInfo::class.java) }
+                // use closes the response on every path, so a non-2xx status releases the
+                // connection too.
+                okHttpClient.newCall(request).execute().use { response ->
+                    if (response.isSuccessful) {
+                        val json = response.body?.string()
+                        // Leaves the block with the parsed value. Every other path falls through to
+                        // null.
+                        return@withContext json?.let { gson.fromJson(it, UpdateInfo::class.java) }
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -22,11 +22,13 @@ internal object AdVideoPreloader {
     }
 
     fun releasePlayer(videoUrl: String) {
-        // A missing or zero count stays 0; counts never go negative.
-        usageCounts.compute(videoUrl) { _, current ->
+        // A missing or zero count stays 0; counts never go negative. At 0 the player is released
+        // and dropped, so the next acquirePlayer or preload builds a new one.
+        val count = usageCounts.compute(videoUrl) { _, current ->
             val next = (current ?: 1) - 1
             if (next <= 0) 0 else next
         }
+        if (count == 0) players.remove(videoUrl)?.release()
     }
 
     @Synchronized

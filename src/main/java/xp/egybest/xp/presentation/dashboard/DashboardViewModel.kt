@@ -146,6 +146,8 @@ class DashboardViewModel @Inject constructor(
         isLastPage = false
         
         if (tab == "favorites") {
+            loadJob?.cancel()
+            paginationJob?.cancel()
             _movies.value = emptyList()
             _series.value = emptyList()
             // Favorites need no fetch, so loading ends here; their data comes from the favorites
@@ -157,9 +159,10 @@ class DashboardViewModel @Inject constructor(
     }
 
     private fun loadData() {
-        // Cancels the previous load so results for an older category or tab cannot overwrite the
-        // newer ones.
+        // Cancels the previous load and any page fetch, so results for an older category or tab
+        // can neither overwrite nor be appended to the newer ones.
         loadJob?.cancel()
+        paginationJob?.cancel()
         loadJob = viewModelScope.launch {
             _isLoading.value = true
             _loadError.value = null
@@ -279,6 +282,7 @@ class DashboardViewModel @Inject constructor(
         val nextState = !_isSearchActive.value
         _isSearchActive.value = nextState
         if (!nextState) {
+            searchJob?.cancel()
             _searchQuery.value = ""
             _searchLibrary.value = emptyList()
         }
@@ -306,6 +310,8 @@ class DashboardViewModel @Inject constructor(
                 }
                 _isLoading.value = false
             } catch (e: CancellationException) {
+                // A newer query or a closed search cancels this one; it clears the flag it set.
+                _isLoading.value = false
                 throw e
             } catch (e: Exception) {
                 _loadError.value = "تعذر البحث. حاول مرة أخرى."
