@@ -55,13 +55,14 @@ class HostStateTest {
             override fun flush() {}
             override fun close() {}
         }
-        Logger.getLogger("okhttp3.OkHttpClient").addHandler(handler)
+        val okHttpLogger = Logger.getLogger("okhttp3.OkHttpClient")
+        okHttpLogger.addHandler(handler)
         server = LocalHttps.start()
         launch()
         compose.waitForText("فيلم عربي 1")
         compose.waitUntil(10_000) { idle(); server!!.requests.contains("GET streamhost.example/version.json") }
         compose.waitForText("تحميل التحديث", present = false)
-        Logger.getLogger("okhttp3.OkHttpClient").removeHandler(handler)
+        okHttpLogger.removeHandler(handler)
         assertEquals(emptyList<String>(), okHttpLog)
     }
 

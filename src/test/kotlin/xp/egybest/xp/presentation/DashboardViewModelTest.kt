@@ -58,9 +58,9 @@ class DashboardViewModelTest {
         val cache = LocalCacheManager(context, NetworkModule.provideOkHttpClient(context), Gson(), StorageModule.provideSharedPreferences(context))
         val viewModel = DashboardViewModel(repository, cache)
         settle { !viewModel.isCachePreloading.value && !viewModel.isLoading.value }
+        pagesAsked.clear()
         viewModel.retryCurrentTab()
         settle { viewModel.movies.value.size == 30 && !viewModel.isLoading.value }
-        pagesAsked.clear()
         return viewModel
     }
 
@@ -72,7 +72,7 @@ class DashboardViewModelTest {
             viewModel.loadNextPage()
             settle { !viewModel.isPaginating.value }
         }
-        assertEquals(listOf(2, 2, 3), pagesAsked)
+        assertEquals(listOf(1, 2, 2, 3), pagesAsked)
         assertEquals(65, viewModel.movies.value.size)
     }
 
