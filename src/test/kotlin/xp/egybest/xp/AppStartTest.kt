@@ -27,6 +27,6 @@ class AppStartTest {
         assertTrue(RuntimeEnvironment.getApplication() is Hilt_StreamXPApp)
         compose.waitForText("فيلم عربي 1")
         compose.waitForText("فيلم القاهرة")
-        assertTrue(server.requests.contains("GET media-host.example/cash/movie_list_300.json"))
+        assertTrue(server.served("GET media-host.example/cash/movie_list_300.json"))
     }
 }

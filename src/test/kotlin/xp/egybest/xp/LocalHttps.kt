@@ -25,6 +25,19 @@ class LocalHttps private constructor(private val process: Process) : AutoCloseab
     /** "METHOD host/raw-path" of each request served. */
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
+    /** Whether [request] is served within [timeoutMs]: its line comes on the server's own pipe and may trail the reply. */
+    fun served(request: String, timeoutMs: Long = 5_000): Boolean = requestsAfter(0, timeoutMs) { request in it }.contains(request)
+
+    /** The requests after the first [before], once [done] holds for them or [timeoutMs] has passed. */
+    fun requestsAfter(before: Int, timeoutMs: Long = 5_000, done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            val after = synchronized(requests) { requests.drop(before) }
+            if (done(after) || System.currentTimeMillis() > end) return after
+            Thread.sleep(10)
+        }
+    }
+
     override fun close() {
         process.destroy()
         process.waitFor(5, TimeUnit.SECONDS)

@@ -69,7 +69,7 @@ class SeriesAndPlayerTest {
         compose.waitForText("فيلم بلا رابط")
         compose.onNodeWithText("فيلم بلا رابط").performClick()
         compose.waitUntil(30_000) { idle(); ShadowToast.getTextOfLatestToast() == "تعذر جلب رابط الفيديو المباشر" }
-        assertTrue(server.requests.contains("GET akwam.it/movie/102/movie-2"))
+        assertTrue(server.served("GET akwam.it/movie/102/movie-2"))
         compose.waitForText("فيلم عربي 1")
         assertNull(appPlayer().currentMediaItem)
     }

@@ -48,8 +48,8 @@ class AkwamProxyTest {
     @Test
     fun anArabicPathIsSentPercentEncodedAndANon2xxPageGivesNull() {
         assertNull(runBlocking { proxy.fetch("https://akwam.it/movie/9/فيلم عربي") })
-        assertTrue(server.requests.contains("GET akwam.it/movie/9/%D9%81%D9%8A%D9%84%D9%85%20%D8%B9%D8%B1%D8%A8%D9%8A"))
+        assertTrue(server.served("GET akwam.it/movie/9/%D9%81%D9%8A%D9%84%D9%85%20%D8%B9%D8%B1%D8%A8%D9%8A"))
         runBlocking { proxy.fetch("https://akwam.it/movie/9/%D9%81 x") }
-        assertTrue(server.requests.contains("GET akwam.it/movie/9/%D9%81%20x"))
+        assertTrue(server.served("GET akwam.it/movie/9/%D9%81%20x"))
     }
 }

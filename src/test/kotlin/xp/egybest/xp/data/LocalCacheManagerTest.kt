@@ -33,11 +33,11 @@ class LocalCacheManagerTest {
 
     private fun manager() = LocalCacheManager(context, NetworkModule.provideOkHttpClient(context), Gson(), StorageModule.provideSharedPreferences(context))
 
-    /** Requests made by a fresh manager's movie load. */
-    private fun loadMovies(): List<String> {
+    /** Requests made by a fresh manager's movie load, once the [expected] number of them are in. */
+    private fun loadMovies(expected: Int = 1): List<String> {
         val before = server.requests.size
         assertEquals(34, runBlocking { manager().ensureMoviesLoaded() }.size)
-        return server.requests.drop(before)
+        return server.requestsAfter(before) { it.size >= expected }
     }
 
     @Test
@@ -51,7 +51,7 @@ class LocalCacheManagerTest {
         loadMovies()
         assertEquals(listOf("HEAD $MOVIES"), loadMovies())
         File(root, MOVIES).setLastModified(System.currentTimeMillis() + 60_000)
-        assertEquals(listOf("HEAD $MOVIES", "GET $MOVIES"), loadMovies())
+        assertEquals(listOf("HEAD $MOVIES", "GET $MOVIES"), loadMovies(2))
     }
 
     @Test
