@@ -1,7 +1,7 @@
 package xp.egybest.xp.presentation.dashboard
 
 // A null key lets the lazy list fall back to its own default key.
-internal object DefaultItemKey : Function1<Any?, Any?> {
+internal object DefaultItemKey : (Any?) -> Any? {
     /**
      * Same null for every item, so keys never depend on item contents.
      */

@@ -6,9 +6,9 @@ import xp.egybest.xp.domain.models.MediaItem
  * Binds one item to the handler, giving the card a no-argument callback.
  */
 internal class ItemClickAction(
-    private val onItemClick: Function1<MediaItem, Unit>,
+    private val onItemClick: (MediaItem) -> Unit,
     private val item: MediaItem,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         onItemClick(item)
     }

@@ -9,9 +9,9 @@ import xp.egybest.xp.domain.models.MediaItem
 internal fun LazyItemScope.SectionItemContent(
     index: Int,
     items: List<MediaItem>,
-    onItemClick: Function1<MediaItem, Unit>,
+    onItemClick: (MediaItem) -> Unit,
 ) {
-    val item = items.get(index);
+    val item = items[index]
     // Keying remember on handler and item keeps one click action across recompositions, rebuilding
     // it only when either changes.
     MediaCard(
@@ -19,5 +19,5 @@ internal fun LazyItemScope.SectionItemContent(
         false,
         remember(onItemClick, item) { ItemClickAction(onItemClick, item) },
         null
-    );
+    )
 }

@@ -5,7 +5,7 @@ import xp.egybest.xp.domain.models.MediaItem
 /**
  * Click handler that ignores the item; one shared instance for all rows.
  */
-internal object SectionRowItemNoOp : Function1<MediaItem, Unit> {
+internal object SectionRowItemNoOp : (MediaItem) -> Unit {
     override fun invoke(item: MediaItem) {
     }
 }
