@@ -144,7 +144,7 @@ fun DashboardScreen(
                         items(
                             count = categories.size,
                             key = CategoryListKeyMapper({ it.id }, categories),
-                            contentType = CategoryListTypeMapper(CategoryListNoKey, categories),
+                            contentType = CategoryListTypeMapper(CategoryListNoContentType, categories),
                         ) { index -> CategoryListItem(categories, selectedCategory, viewModel::selectCategory)(this, index) }
                     }
                 }
