@@ -230,11 +230,7 @@ class LocalCacheManager @Inject constructor(
     private fun parseFromFile(file: File): List<CacheMediaItem> {
         FileInputStream(file).use { fis ->
             val type = object : TypeToken<List<CacheMediaItem>>() {}.type
-            val list: List<CacheMediaItem> = gson.fromJson(
-                InputStreamReader(fis),
-                type
-            )
-            return list
+            return gson.fromJson(InputStreamReader(fis), type)
         }
     }
 }

@@ -47,10 +47,9 @@ class AkwamProxy @Inject constructor(
                 .get()
                 .build()
 
-            val response = okHttpClient.newCall(request).execute()
             // use closes the response and its body on both branches, so the connection is released
             // whether or not the call succeeded.
-            response.use { resp ->
+            okHttpClient.newCall(request).execute().use { resp ->
                 if (resp.isSuccessful) {
                     // string() reads the whole body into memory and can only be called once per
                     // response.
